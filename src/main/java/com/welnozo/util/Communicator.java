@@ -7,6 +7,7 @@ import com.welnozo.jsonpojo.CSErrorJSON;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Map;
 
@@ -20,8 +21,6 @@ import net.oauth.client.OAuthClient;
 import net.oauth.client.httpclient3.HttpClient3;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Encoder;
 
 public class Communicator {
 
@@ -315,11 +314,10 @@ public class Communicator {
 				logger.error("Exception in addDocument :Content SizeLimitExceededException.");
 				throw new CSException("The request was rejected because content size ("+(size/1024)+"KB)"+"exceeds the configured "+"maximum ("+maxsize+"KB)");
 			}
-			BASE64Encoder encoder = new BASE64Encoder();
 			// The encoded text is about four thirds of the raw size, since 3 bytes become 4
 			// characters; a 300 KB file becomes roughly 400 KB. This encoder also adds line
 			// breaks, so the request carries more than the size checked above.
-			String docContent = encoder.encode(out.toByteArray());
+			String docContent = Base64.getMimeEncoder().encodeToString(out.toByteArray());
 			Collection<Parameter> parameters = new ArrayList<Parameter>();
 			// OAuth signing sorts parameters by name, so these adds can be in a different order
 			// from versionDocument without changing the signature.
@@ -369,8 +367,7 @@ public class Communicator {
 			}
 			out.close();
 			stream.close();
-			BASE64Encoder encoder = new BASE64Encoder();
-			String docContent = encoder.encode(out.toByteArray());
+			String docContent = Base64.getMimeEncoder().encodeToString(out.toByteArray());
 			Collection<Parameter> parameters = new ArrayList<Parameter>();
 			parameters.add(new OAuth.Parameter("jsonString",parameter));
 			parameters.add(new OAuth.Parameter("docContent",docContent));

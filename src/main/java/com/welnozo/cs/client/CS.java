@@ -300,7 +300,7 @@ public class CS {
 		logger.info("Start of getDocumentsList");
 		String resultJson = getDocumentsListJSON(requestToken,tokenSecret,consumerSecret,osName,
 				documentClass,propertyFilter,searchCriteria,location);
-		Type type = new TypeToken<ArrayList<CSDocument>>(){}.getType();		
+		Type type = new TypeToken<LinkedList<CSDocument>>(){}.getType();		
 		LinkedList<CSDocument> resultList = gson.fromJson(resultJson, type);
 		logger.info("End of getDocumentsList");
 		return resultList;
@@ -915,7 +915,7 @@ public class CS {
 		docVersionsJSON.setLocation(location);
 		Communicator comm=getCommunicator("CSGetDocumentVersionsConfig");
 		String resultJson =comm.getDocumentVersions(requestToken,tokenSecret,consumerSecret,gson.toJson(docVersionsJSON), new String[]{"resultJson"},csGetDocumentVersionsURL);
-		Type type = new TypeToken<ArrayList<CSDocument>>(){}.getType();		
+		Type type = new TypeToken<LinkedList<CSDocument>>(){}.getType();		
 		LinkedList<CSDocument> resultList = gson.fromJson(resultJson, type);
 		logger.info("End of getDocumentVersions");
 		return resultList;
