@@ -137,7 +137,8 @@ public class CSStub {
 		String path = exchange.getRequestURI().getRawPath().substring(prefix.length() + 1);
 		String operation = path.split("/")[0];
 		String id = path.contains("/") ? OAuth.decodePercent(path.substring(path.indexOf('/') + 1)) : null;
-		String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + prefix;
+		String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+		String base = host + prefix;
 		if (operation.equals("content")) {
 			// the servlet that serves stored bytes, opened without OAuth
 			Stored stored = documents.get(id);
@@ -155,7 +156,7 @@ public class CSStub {
 			parameters.addAll(OAuth.decodeForm(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
 		}
 		OAuthMessage message = new OAuthMessage(exchange.getRequestMethod(),
-				"http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getRawPath(), parameters);
+				host + exchange.getRequestURI().getRawPath(), parameters);
 		String name = "resultJson";
 		String answer;
 		int status = 200;
