@@ -385,7 +385,7 @@ public class CSStub {
 			CSDocument document = stored.document;
 			if (document.get_isCurrentVersion() && document.getOsName().equals(osName)
 					&& document.getDocClassName().equals(docClass)
-					&& (criteria == null || document.getPropertyValues().entrySet().containsAll(criteria.entrySet()))) {
+					&& document.getPropertyValues().entrySet().containsAll(criteria.entrySet())) {
 				found.add(stored);
 			}
 		}
