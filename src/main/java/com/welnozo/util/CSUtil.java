@@ -7,10 +7,10 @@ import java.util.Date;
 public class CSUtil {
 
 	/**
-	 * One static formatter, two-digit year, shared by every call.
+	 * One formatter per thread, two-digit year, since SimpleDateFormat is not thread-safe.
 	 */
-	private static SimpleDateFormat sdf = 
-			new SimpleDateFormat("MM/dd/yy");
+	private static ThreadLocal<SimpleDateFormat> sdf = 
+			ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yy"));
 
 	/**
 	 * Returns a string representation of the specified date
@@ -18,7 +18,7 @@ public class CSUtil {
 	 * @return string
 	 */
 	public static String getStringOfDate(Date date) {
-		return sdf.format(date);
+		return sdf.get().format(date);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class CSUtil {
 			throws java.text.ParseException {
 		// Throws ParseException if the start of the text does not parse. Trailing text after a
 		// match is ignored.
-		return sdf.parse(dateString);
+		return sdf.get().parse(dateString);
 	}
 	
 	/**

@@ -138,9 +138,9 @@ public class CS {
 	/**
 	 * Order matters: the bundle must load before any key is read, and baseURL must be set before
 	 * loadURLs, which prefixes it to every path. If the bundle fails to load, the exception is
-	 * only printed, construction completes, and the URL fields stay null.
+	 * printed and thrown on, so no instance is built without its URLs.
 	 */
-	public CS() {
+	public CS() throws CSException {
 		try {						
 			loadConnectionProperties();
 			this.baseURL=getPropertyValueFromFile("CSBaseURL");
@@ -149,6 +149,7 @@ public class CS {
 
 		} catch (CSException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -156,7 +157,7 @@ public class CS {
 	 * The given base URL replaces CSBaseURL, but the bundle is still needed for the path keys and
 	 * the per-operation configs. A null baseURL is concatenated as the text "null".
 	 */
-	public CS(String baseURL) {
+	public CS(String baseURL) throws CSException {
 		try {						
 			loadConnectionProperties();
 			this.baseURL=baseURL;
@@ -164,6 +165,7 @@ public class CS {
 			logger.info("baseURL#" + baseURL);
 		} catch (CSException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -15,11 +15,13 @@ import com.welnozo.util.CSUtil;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.ParseException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -281,6 +283,15 @@ public class CSTest {
 		assertEquals("03/07/24", CSUtil.getStringOfDate(CSUtil.getDateOfString("03/07/24")));
 		assertEquals("true", CSUtil.getStringOfBoolean(CSUtil.getBooleanOfString("TRUE")));
 		assertFalse(CSUtil.getBooleanOfString("yes"));
+		// threads formatting and parsing at once each get their own date back
+		String[] texts = { "01/02/03", "11/12/13", "05/06/07", "09/10/11" };
+		IntStream.range(0, 40000).parallel().forEach(i -> {
+			try {
+				assertEquals(texts[i % 4], CSUtil.getStringOfDate(CSUtil.getDateOfString(texts[i % 4])));
+			} catch (ParseException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	@Test
