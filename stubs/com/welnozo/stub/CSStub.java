@@ -89,7 +89,6 @@ public class CSStub {
 		CSDocument document;
 		byte[] content;
 		String folderPath;
-		String fileName;
 	}
 
 	//an answer the service sends with status 666
@@ -346,7 +345,6 @@ public class CSStub {
 	private String store(Stored stored, String docContent, String contentType, String fileName, String base) {
 		String docId = newId();
 		stored.content = Base64.getMimeDecoder().decode(docContent);
-		stored.fileName = fileName;
 		stored.document.setId(docId);
 		stored.document.setDocumentTitle(fileName);
 		stored.document.setMimeType(contentType);

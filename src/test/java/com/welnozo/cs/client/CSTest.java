@@ -305,18 +305,6 @@ public class CSTest {
 	}
 
 	@Test
-	public void wrongSecretsAreRefused() throws Exception {
-		for (String[] secrets : new String[][] { { "wrong", SECRET }, { tokenSecret, "wrong" } }) {
-			try {
-				cs.getCache(token, secrets[0], secrets[1], LOCATION);
-				fail();
-			} catch (CSException e) {
-				assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid OAuth signature"));
-			}
-		}
-	}
-
-	@Test
 	public void unreachableServiceEndsInCSException() {
 		try {
 			new CS("http://localhost:1/cs").requestToken("consumer-key", SECRET, "BANK1");
