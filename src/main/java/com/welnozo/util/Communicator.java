@@ -766,8 +766,7 @@ public class Communicator {
  */
 private String generateNonce(String methodName)
 	{
-		String nonce = System.nanoTime()+methodName+Math.random();
-		return nonce;
+		return System.nanoTime()+methodName+Math.random();
 	}
 
 /**

@@ -219,8 +219,8 @@ public class CS {
 		// A missing key makes ResourceBundle.getString throw MissingResourceException before the
 		// try blocks run, so every operation's config key must be present in the bundle, even if
 		// its value is empty.
-		String configData = (String)getPropertyValueFromFile(configName);	
-		String maxHostConnectionsStr = (String)getPropertyValueFromFile("MaxHostConnections");						
+		String configData = getPropertyValueFromFile(configName);	
+		String maxHostConnectionsStr = getPropertyValueFromFile("MaxHostConnections");						
 		try{
 			int maxHostConnections = Integer.parseInt(maxHostConnectionsStr);
 			if(maxHostConnections<1){
