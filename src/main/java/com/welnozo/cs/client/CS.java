@@ -776,12 +776,12 @@ public class CS {
 	}
 
 	/**
-	 * Despite the variable name, the service response is parsed as XML. A body that is not
-	 * well-formed surfaces as SAXException.
+	 * The service response is parsed as XML. A body that is not well-formed surfaces as
+	 * SAXException.
 	 */
 	public Document enquireCopyDocument(String requestToken, String tokenSecret, String consumerSecret, String requestId) throws CSException, IOException, SAXException, ParserConfigurationException {	
-		String resultJson=enquireCopyDocumentJSON(requestToken,tokenSecret,consumerSecret,requestId);
-		Document resultXMLDocument=XMLUtil.getDocumentFromString(resultJson);
+		String resultXML=enquireCopyDocumentJSON(requestToken,tokenSecret,consumerSecret,requestId);
+		Document resultXMLDocument=XMLUtil.getDocumentFromString(resultXML);
 		return resultXMLDocument;
 	}
 
