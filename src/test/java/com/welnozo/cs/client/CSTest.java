@@ -32,7 +32,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Every job of the library, called through CS against the stand-in CS service.
+ * Every public call of the library, made through CS against the stand-in CS service.
  */
 public class CSTest {
 
